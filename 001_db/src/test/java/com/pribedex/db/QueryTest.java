@@ -1,0 +1,111 @@
+package com.pribedex.db;
+
+import static org.junit.Assert.*;
+
+import com.pribedex.tap.system.query.QueryException;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class QueryTest {
+    private DBQueryEngine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = TestDatabase.engineWithTable();
+    }
+
+    @After
+    public void tearDown() {
+        engine.removeDB();
+    }
+
+    @Test
+    public void getResultListMapsRowsByUpperCaseColumnName() throws Exception {
+        List rows = engine.getResultList("SELECT id, name, amount FROM t ORDER BY id");
+        assertEquals(3, rows.size());
+        Map first = (Map) rows.get(0);
+        assertEquals("1", first.get("ID"));
+        assertEquals("one", first.get("NAME"));
+        assertEquals("1.50", first.get("AMOUNT"));
+        assertEquals("", ((Map) rows.get(1)).get("AMOUNT"));
+        assertNull(engine.getResultList("SELECT id FROM t WHERE id > 9"));
+        assertTrue(engine.getResultList(" ").isEmpty());
+    }
+
+    @Test
+    public void getResultListBindsParametersAndPages() throws Exception {
+        List rows = engine.getResultList("SELECT name FROM t WHERE id > ? ORDER BY id", Arrays.asList(new Object[] { 1 }));
+        assertEquals(2, rows.size());
+        assertEquals("three", ((Map) rows.get(1)).get("NAME"));
+
+        rows = engine.getResultList("SELECT id FROM t ORDER BY id", 1, 1);
+        assertEquals(1, rows.size());
+        assertEquals("2", ((Map) rows.get(0)).get("ID"));
+
+        rows = engine.getResultList("SELECT id FROM t WHERE id > ? ORDER BY id", Arrays.asList(new Object[] { 1 }), 1, 5);
+        assertEquals(1, rows.size());
+        assertEquals("3", ((Map) rows.get(0)).get("ID"));
+    }
+
+    @Test
+    public void executeQueryReadsTypedValuesByNumberAndByName() throws Exception {
+        engine.executeQuery("SELECT id, name AS label, amount FROM t ORDER BY id");
+        assertEquals("label", engine.getColLabels()[1]);
+        assertEquals(Arrays.asList("id", "name", "amount"), Arrays.asList(engine.getColNames()));
+        assertEquals(3, engine.getNumCols());
+        assertTrue(engine.next());
+        assertEquals(1, engine.getInt(1));
+        assertEquals(1L, engine.getLong("id"));
+        assertEquals("one", engine.getString(2));
+        assertEquals(new BigDecimal("1.50"), engine.getBigDecimal("amount"));
+        assertEquals(1.5, engine.getDouble(3), 0);
+        assertEquals(1.5f, engine.getFloat("amount"), 0);
+        assertEquals(Integer.valueOf(1), engine.getObject("id"));
+        assertTrue(engine.next());
+        assertEquals("two", engine.getString("label"));
+        assertNull(engine.getBigDecimal(3));
+        assertTrue(engine.isLastNull());
+        assertTrue(engine.next());
+        assertFalse(engine.next());
+    }
+
+    @Test
+    public void getMetrixAndToRowSetXMLReadTheRows() throws Exception {
+        engine.executeQuery("SELECT id, name FROM t ORDER BY id");
+        Object[][] rows = engine.getMetrix();
+        assertEquals(3, rows.length);
+        assertEquals(Integer.valueOf(3), rows[2][0]);
+        assertEquals(" one ", rows[0][1]);
+
+        engine.executeQuery("SELECT id, name FROM t WHERE id = 2");
+        assertTrue(engine.toRowSetXML().contains("<DATA>\n <ResultTable>\n  <id>2</id> \n  <name>two</name> \n </ResultTable>\n</DATA>"));
+    }
+
+    @Test
+    public void executeQueryWithStartAndCountReturnsRowsOfTrimmedStrings() throws Exception {
+        List rows = engine.executeQuery("SELECT id, name FROM t ORDER BY id", 0, 2);
+        assertEquals(Arrays.asList(Arrays.asList("1", "one"), Arrays.asList("2", "two")), rows);
+        assertEquals(Arrays.asList(Arrays.asList("3", "three")), engine.executeQuery("SELECT id, name FROM t ORDER BY id", 2, 5));
+    }
+
+    @Test
+    public void parameterCountMustMatchThePlaceholdersOutsideLiterals() throws Exception {
+        Vector params = new Vector(Arrays.asList(new Object[] { "x" }));
+        try {
+            engine.executeUpdate("UPDATE t SET name = ? WHERE id = ?", params);
+            fail("one parameter for two placeholders");
+        } catch (QueryException e) {
+            assertTrue(e.getMessage().startsWith("Number of parameters"));
+        }
+        assertEquals(1, engine.executeUpdate("UPDATE t SET name = 'why?' WHERE name = ?", new Vector(Arrays.asList(new Object[] { "two" }))));
+        assertNotNull(engine.getResultList("SELECT id FROM t WHERE name = 'why?' AND id = ?", Arrays.asList(new Object[] { 2 })));
+    }
+}
