@@ -147,16 +147,17 @@ public class DBConnection implements DBResource {
             DataSource ds = ServiceLocator.getInstance().getDataSource(dsJndiName);
             conn = ds.getConnection();
         } catch (ServiceLocatorException sle) {
-            // A failed lookup logs the JNDI name rather than the cause message. The exception is
-            // not marked as logged here.
+            // A failed lookup logs the JNDI name rather than the cause message.
             dbe = new QueryException(sle.getMessage(), sle);
             log.error(rb.getString("020028") + dsJndiName); // can't find the
             // jndi tree
             // context
+            dbe.setLogged();
             throw dbe;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
             log.error(rb.getString("020022") + se.getMessage());
+            dbe.setLogged();
             throw dbe;
         }
         return conn;

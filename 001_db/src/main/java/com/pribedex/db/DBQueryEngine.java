@@ -1427,7 +1427,7 @@ public class DBQueryEngine implements DBResource {
      */
     public String toRowSetXML() throws QueryException {
         StringBuffer buf = new StringBuffer();
-        buf.append("<?xml version=1.0 ?>\n");
+        buf.append("<?xml version=\"1.0\" ?>\n");
         buf.append("<ROWSET>\n");
         buf.append("<DATA>\n");
         // getMetrix reads the cursor to the end, so this must be called before any next(). Rows
@@ -1549,10 +1549,9 @@ public class DBQueryEngine implements DBResource {
         checkRS();
         String retValue = null;
         try {
-            // This overload does not update isLastNull, so isLastNull() still reports the previous
-            // column read.
             retValue = rs.getString(colName);
-            if (rs.wasNull() || retValue == null)
+            isLastNull = rs.wasNull();
+            if (isLastNull || retValue == null)
                 retValue = NULL_STR;
             retValue = retValue.trim();
         } catch (SQLException se) {
@@ -1918,9 +1917,9 @@ public class DBQueryEngine implements DBResource {
         byte[] retValue = null;
 
         try {
-            // Like getString(String), this does not update isLastNull.
             retValue = rs.getBytes(colName);
-            if (rs.wasNull() || retValue == null)
+            isLastNull = rs.wasNull();
+            if (isLastNull || retValue == null)
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
@@ -2211,8 +2210,7 @@ public class DBQueryEngine implements DBResource {
      * @return <code>true</code> if the last column read was SQL NULL
      */
     public boolean isLastNull() {
-        // Reflects only the most recent typed getter that records it. getString(String) and
-        // getBytes(String) leave it unchanged.
+        // Reflects the most recent typed getter.
         return isLastNull;
     }
 

@@ -665,8 +665,8 @@ public class DBQueryHelper implements DBResource {
         } else if (value instanceof Character) {
             bindParameter(prepStmt, nPos, (Character) value);
         } else {
-            // Any type not listed above is bound as a null value, and no error is raised.
-            prepStmt.setObject(nPos, null);
+            // Any type not listed above is handed to the driver as it is.
+            prepStmt.setObject(nPos, value);
         }
     }
 
@@ -694,9 +694,7 @@ public class DBQueryHelper implements DBResource {
      * Binds a single Byte field (all the bindParameter() methods set a parameter)
      */
     private void bindParameter(PreparedStatement prepStmt, int nPos, Byte value) throws SQLException {
-        // A single Byte is sent as a one-element byte array through setBytes, not as a numeric
-        // value.
-        bindParameter(prepStmt, nPos, new byte[] { value.byteValue() });
+        prepStmt.setByte(nPos, value.byteValue());
     }
 
     /* ---------------------------------------------------------------------------*/

@@ -54,9 +54,8 @@ public class DBQueryResult implements DBResource, Serializable {
 			throw dbe;
 		}
 		this.xrs = xrs;
-		// isLastNull starts as true and no getter ever sets it back to false, so once any read
-		// sees a null it stays true for the life of this object.
-		isLastNull = true;
+		// No value has been read yet; each getter then records whether its own value was null.
+		isLastNull = false;
 		// The pointer starts before the first row; next() must be called once before any getter
 		// reads row 0.
 		pointer = -1;
@@ -151,11 +150,8 @@ public class DBQueryResult implements DBResource, Serializable {
 			// Column numbers given by callers start at 1, while the row set is indexed from 0;
 			// column 1 reads index 0.
 			retObject = xrs.getValue(pointer, colNo-1);
-			if (retObject==null) {
-				isLastNull = true;
-			}
-			// The cast runs after the null check, so a null value gets through here and only fails
-			// when it is unboxed on return.
+			isLastNull = (retObject == null);
+			// Casting null succeeds, so a null value reaches the return below, which gives 0.
 			retValue = (Integer) retObject;
 		}catch(ClassCastException ce) {
 			// A value of another type, such as a Long in an int column, is reported as a
@@ -165,9 +161,8 @@ public class DBQueryResult implements DBResource, Serializable {
 			dbe.setLogged();
 			throw dbe;
 		}
-		// Unboxing a null Integer throws NullPointerException, which the catch block does not
-		// handle, so a null column never returns 0.
-		return (int) retValue;
+		// A null column comes back as 0, as in DBQueryEngine; isLastNull tells it from a real 0.
+		return retValue == null ? 0 : (int) retValue;
 	}
 
 	/**
@@ -184,9 +179,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			// subtracts 1.
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
-			if (retObject==null) {
-			        isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 			retValue = (Integer) retObject;
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
@@ -194,9 +187,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			dbe.setLogged();
 			throw dbe;
 		}
-		// A null value makes this unboxing throw NullPointerException after isLastNull has already
-		// been set.
-		return (int)retValue;
+		return retValue == null ? 0 : (int) retValue;
 	}
 	
 	/**
@@ -210,9 +201,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		Object  retObject = null;
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 			retValue = (Long)retObject;		
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
@@ -220,8 +209,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			dbe.setLogged();
 			throw dbe;
 		}
-		// As with getInt, a null Long throws NullPointerException here instead of returning 0.
-		return (long)retValue;
+		return retValue == null ? 0 : (long) retValue;
 	}
 
 	/**
@@ -236,9 +224,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
-			if (retObject==null) {
-				isLastNull=true;
-			}
+			isLastNull = (retObject == null);
 			retValue = (Long)retObject;
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
@@ -246,7 +232,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			dbe.setLogged();
 			throw dbe;
 		}		
-		return (long)retValue;
+		return retValue == null ? 0 : (long) retValue;
 	}
 
 	/**
@@ -263,17 +249,14 @@ public class DBQueryResult implements DBResource, Serializable {
 			// Here the cast comes before the null check; casting null always succeeds, so the
 			// order makes no difference to the result.
 			retValue = (Boolean) retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		// A null Boolean throws NullPointerException here instead of returning false.
-		return (boolean)retValue;
+		return retValue == null ? false : (boolean) retValue;
 	}
 
 	/**
@@ -289,16 +272,14 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer,colNo);
 			retValue = (Boolean)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		return (boolean)retValue;
+		return retValue == null ? false : (boolean) retValue;
 	}
 
 	/**
@@ -313,17 +294,14 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {	
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Float) retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {	
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		// A null Float throws NullPointerException here.
-		return (float)retValue;
+		return retValue == null ? 0 : (float) retValue;
 	}
 
 	/**
@@ -339,16 +317,14 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);			
 			retObject = xrs.getValue(pointer,colNo);
 			retValue = (Float)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		return (float)retValue;
+		return retValue == null ? 0 : (float) retValue;
 	}
 
 	/**
@@ -363,17 +339,14 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {	
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Double)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		// A null Double throws NullPointerException here.
-		return (double)retValue;
+		return retValue == null ? 0 : (double) retValue;
 	}
 
 	/**
@@ -390,16 +363,14 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (Double)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		return (double)retValue;
+		return retValue == null ? 0 : (double) retValue;
 	}
 
 	/**
@@ -414,9 +385,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue  = (BigDecimal)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -441,9 +410,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (BigDecimal)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -466,9 +433,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			retObject = xrs.getValue(pointer, colNo-1);
 			// The array is returned exactly as the row set gave it.
 			retValue = (byte[])retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -491,9 +456,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (byte[])retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -515,17 +478,14 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Byte)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		// A null Byte throws NullPointerException here.
-		return (byte)retValue;
+		return retValue == null ? 0 : (byte) retValue;
 	}
 
 	/**
@@ -541,16 +501,14 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (Byte)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
-		return (byte)retValue;
+		return retValue == null ? 0 : (byte) retValue;
 	}
 
 	/**
@@ -565,9 +523,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Time)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -590,9 +546,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (Time)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -614,9 +568,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Timestamp)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -639,9 +591,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (Timestamp)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -663,9 +613,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
 			retValue = (Date)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -688,9 +636,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
 			retValue = (Date)retObject;
-			if (retObject==null) {
-				isLastNull = true;
-			}
+			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
 			log.error(rb.getString("020014")+ce.getMessage());
@@ -711,8 +657,8 @@ public class DBQueryResult implements DBResource, Serializable {
 		Object retObject = null;
 		try {
 			retObject = xrs.getValue(pointer, colNo-1);
-			if (retObject==null) {
-				isLastNull = true;
+			isLastNull = (retObject == null);
+			if (isLastNull) {
 				// A null column comes back as NULL_STR, not null; use isLastNull to tell it from a
 				// real value.
 				retValue = NULL_STR;
@@ -742,8 +688,8 @@ public class DBQueryResult implements DBResource, Serializable {
 		try {
 			int colNo = xrs.getColumnIndexFromName(colName);
 			retObject = xrs.getValue(pointer, colNo);
-			if (retObject==null) {
-				isLastNull = true;
+			isLastNull = (retObject == null);
+			if (isLastNull) {
 				retValue = NULL_STR;
 			}else {
 				retValue = retObject.toString().trim();

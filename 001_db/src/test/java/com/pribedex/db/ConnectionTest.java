@@ -6,8 +6,11 @@ import com.pribedex.tap.system.query.QueryException;
 
 import java.sql.Connection;
 
+import javax.naming.InitialContext;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mariadb.jdbc.MariaDbDataSource;
 
 public class ConnectionTest {
 
@@ -84,5 +87,22 @@ public class ConnectionTest {
             assertTrue(e.isLogged());
         }
         assertFalse(engine.hasConnection());
+    }
+
+    @Test
+    public void getConnFromDSMarksBothOfItsFailuresLogged() throws Exception {
+        MariaDbDataSource noSuchDatabase = new MariaDbDataSource(TestDatabase.URL.substring(0, TestDatabase.URL.lastIndexOf('/')) + "/no_such_database");
+        noSuchDatabase.setUser(TestDatabase.USER);
+        noSuchDatabase.setPassword(TestDatabase.PASSWORD);
+        new InitialContext().bind("java:comp/env/jdbc/NoSuchDatabase", noSuchDatabase);
+        String[] names = { "java:comp/env/jdbc/NotBound", "java:comp/env/jdbc/NoSuchDatabase" };
+        for (int i = 0; i < names.length; i++) {
+            try {
+                new DBConnection().getConnFromDS(names[i]);
+                fail(names[i]);
+            } catch (QueryException e) {
+                assertTrue(names[i], e.isLogged());
+            }
+        }
     }
 }

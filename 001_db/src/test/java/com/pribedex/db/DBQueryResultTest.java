@@ -53,4 +53,30 @@ public class DBQueryResultTest {
             assertTrue(e.getMessage().startsWith("020019"));
         }
     }
+
+    @Test
+    public void nullColumnsReadAsZeroAndIsLastNullFollowsEachGetter() throws Exception {
+        DBQueryResult result = new DBQueryResult(new XmlRowSet(new String[] { "i", "l", "b", "f", "d", "y", "s" },
+                new Object[][] { { 7, 8L, true, 1.5f, 2.5, (byte) 3, "x" }, new Object[7] }));
+        assertFalse(result.isLastNull());
+        result.next();
+        assertEquals(7, result.getInt("i"));
+        assertFalse(result.isLastNull());
+        result.next();
+        assertEquals(0, result.getInt(1));
+        assertTrue(result.isLastNull());
+        assertEquals(0L, result.getLong("l"));
+        assertFalse(result.getBoolean(3));
+        assertEquals(0f, result.getFloat("f"), 0);
+        assertEquals(0.0, result.getDouble(5), 0);
+        assertEquals(0, result.getByte("y"));
+        assertEquals(0, result.getInt("i"));
+        assertEquals(0L, result.getLong(2));
+        assertEquals(0f, result.getFloat(4), 0);
+        assertEquals(0.0, result.getDouble("d"), 0);
+        assertEquals(0, result.getByte(6));
+        assertFalse(result.getBoolean("b"));
+        assertTrue(result.isLastNull());
+        assertEquals("", result.getString("s"));
+    }
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 
 import com.pribedex.tap.system.query.QueryException;
 
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class QueryTest {
     private DBQueryEngine engine;
@@ -90,6 +95,28 @@ public class QueryTest {
     }
 
     @Test
+    public void toRowSetXMLIsWellFormedXml() throws Exception {
+        engine.executeQuery("SELECT id, name FROM t ORDER BY id");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(engine.toRowSetXML())));
+        assertEquals(3, doc.getElementsByTagName("ResultTable").getLength());
+        assertEquals("three", doc.getElementsByTagName("name").item(2).getTextContent());
+    }
+
+    @Test
+    public void isLastNullFollowsTheGettersByName() throws Exception {
+        engine.executeQuery("SELECT amount, name, CAST(name AS BINARY) AS raw FROM t WHERE id = 2");
+        engine.next();
+        engine.getBigDecimal(1);
+        assertTrue(engine.isLastNull());
+        assertEquals("two", engine.getString("name"));
+        assertFalse(engine.isLastNull());
+        engine.getBigDecimal(1);
+        assertArrayEquals("two".getBytes(), engine.getBytes("raw"));
+        assertFalse(engine.isLastNull());
+    }
+
+    @Test
     public void executeQueryWithStartAndCountReturnsRowsOfTrimmedStrings() throws Exception {
         List rows = engine.executeQuery("SELECT id, name FROM t ORDER BY id", 0, 2);
         assertEquals(Arrays.asList(Arrays.asList("1", "one"), Arrays.asList("2", "two")), rows);
@@ -107,5 +134,17 @@ public class QueryTest {
         }
         assertEquals(1, engine.executeUpdate("UPDATE t SET name = 'why?' WHERE name = ?", new Vector(Arrays.asList(new Object[] { "two" }))));
         assertNotNull(engine.getResultList("SELECT id FROM t WHERE name = 'why?' AND id = ?", Arrays.asList(new Object[] { 2 })));
+    }
+
+    @Test
+    public void bindsFloatsAndBytesAsTheirValues() throws Exception {
+        engine.executeUpdate("DROP TABLE IF EXISTS typed");
+        engine.executeUpdate("CREATE TABLE typed (f FLOAT, b TINYINT)");
+        engine.executeUpdate("INSERT INTO typed VALUES (?, ?)", new Vector(Arrays.asList(new Object[] { 2.5f, (byte) 7 })));
+        engine.executeQuery("SELECT f, b FROM typed");
+        assertTrue(engine.next());
+        assertEquals(2.5f, engine.getFloat("f"), 0);
+        assertFalse(engine.isLastNull());
+        assertEquals(7, engine.getByte("b"));
     }
 }
