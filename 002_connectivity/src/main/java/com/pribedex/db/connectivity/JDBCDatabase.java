@@ -25,7 +25,7 @@ public  class JDBCDatabase {
 
     public boolean logCheck;
     
-    String connectionDirectory;
+    String connectionDirectory = System.getProperty("user.dir");
      public  String ldap;
 
     final static JDBCDatabase jdbc = new JDBCDatabase();
