@@ -768,13 +768,13 @@ public class DBQueryEngine implements DBResource {
             perfTimer = new PerfTimer();
             perfTimer.start();
 
-            // A macro can return several results. Each getMoreResults closes the previous result
-            // set (the JDBC default), so rs ends as the last result set before the first update
-            // count or the end.
+            // A macro can return several results. Each getMoreResults keeps the current result set
+            // open, so rs ends as the last, still open, result set before the first update count
+            // or the end.
             stmt.executeQuery(sql);
             rs = stmt.getResultSet();
             // keep the last result set returned by the macro
-            while (stmt.getMoreResults()) {
+            while (stmt.getMoreResults(Statement.KEEP_CURRENT_RESULT)) {
                 rs = stmt.getResultSet();
             }
 
@@ -878,7 +878,7 @@ public class DBQueryEngine implements DBResource {
             stmt.executeQuery(sql);
             rs = stmt.getResultSet();
 
-            while (stmt.getMoreResults()) {
+            while (stmt.getMoreResults(Statement.KEEP_CURRENT_RESULT)) {
                 rs = stmt.getResultSet();
             }
 
@@ -1032,7 +1032,7 @@ public class DBQueryEngine implements DBResource {
         checkConn();
         DBQueryHelper dbqr = new DBQueryHelper();
         PerfTimer perfTimer = null;
-        String key = "", methodName = "executeUpdate";
+        String key = "", methodName = "executeUpdateBatch";
 
         key = getMonitorKey();
         addToMonitor(key, methodName, datasourceJndi, sql);
@@ -1047,7 +1047,6 @@ public class DBQueryEngine implements DBResource {
             int nRow = dbqr.executeUpdate(conn, sql, v);
             intResult[i] = nRow;
         }
-        // Logged under "executeUpdateBatch" although the RUNNING entry used "executeUpdate".
         updateMonitor(key, "executeUpdateBatch", sql, perfTimer, datasourceJndi);
 
         return intResult;

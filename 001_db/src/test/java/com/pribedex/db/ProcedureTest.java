@@ -58,6 +58,7 @@ public class ProcedureTest {
     @Test
     public void macrosReadTheirResultSets() throws Exception {
         engine.executeQueryMacro("CALL two_selects()");
+        assertFalse(engine.getRs().isClosed());
         assertEquals(Arrays.asList("name"), Arrays.asList(engine.getColNames()));
         assertTrue(engine.next());
         assertEquals("two", engine.getString(1));
