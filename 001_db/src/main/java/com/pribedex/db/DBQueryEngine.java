@@ -942,8 +942,9 @@ public class DBQueryEngine implements DBResource {
         perfTimer.start();
 
         try {
-            // A new PreparedStatement is made on every call. Parameter binding is done by the
-            // helper.
+            // A new PreparedStatement is made on every call, and the previous one is closed.
+            // Parameter binding is done by the helper.
+            if (prepstmt != null) prepstmt.close();
             prepstmt = conn.prepareStatement(sql);
             rs = dbqr.executeQuery(conn, sql, params, prepstmt);
         } catch (SQLException se) {
@@ -1242,6 +1243,7 @@ public class DBQueryEngine implements DBResource {
                 dbqr.bindParameter(cstmt, i, params.get(i - 1));
             }
             result = cstmt.executeUpdate();
+            cstmt.close();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
             log.error(rb.getString("020022") + se.getMessage());
@@ -1293,6 +1295,7 @@ public class DBQueryEngine implements DBResource {
             for (int j = 1; j <= out; j++) {
                 vect.add(j - 1, cstmt.getObject(params.size() + j));
             }
+            cstmt.close();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
             log.error(rb.getString("020022") + se.getMessage());
@@ -1440,9 +1443,9 @@ public class DBQueryEngine implements DBResource {
                 buf.append(" <" + tableName + ">\n");
                 for (int j = 1; j <= nCol; j++) {
                     String columnName = rs.getMetaData().getColumnName(j);
-                    // Values are written with string concatenation, so SQL NULL appears as the
+                    // Values are written as text with &, < and > escaped; SQL NULL appears as the
                     // text "null".
-                    buf.append("  <" + columnName + ">" + row[j - 1] + "</" + columnName + "> \n");
+                    buf.append("  <" + columnName + ">" + String.valueOf(row[j - 1]).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + columnName + "> \n");
                 }
                 buf.append(" </" + tableName + ">\n");
             }

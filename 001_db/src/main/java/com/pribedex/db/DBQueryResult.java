@@ -24,7 +24,7 @@ public class DBQueryResult implements DBResource, Serializable {
 	private String NULL_STR = "";
 	private static Logger log;
 	private int pointer;
-	private ResourceBundle rb;
+	private static ResourceBundle rb;
 	private QueryException dbe;
   static Class class$com$teradata$db$DBQueryResult;
 
@@ -36,9 +36,9 @@ public class DBQueryResult implements DBResource, Serializable {
 	 * @exception QueryException
 	**/	
 	public DBQueryResult (XmlRowSet xrs) throws QueryException {
-		// The logger and resource bundle are set up again on every construction because log is
-		// static but assigned here; the class$ helper caches the Class object in a static field on
-		// first use.
+		// The logger and resource bundle are static, so they stay out of the serialized form, but
+		// they are set up again on every construction; the class$ helper caches the Class object in
+		// a static field on first use.
 		log = Logger.getLogger((class$com$teradata$db$DBQueryResult == null ? (class$com$teradata$db$DBQueryResult = class$("com.pribedex.db.DBQueryResult")) : class$com$teradata$db$DBQueryResult));
 		// The bundle locale is rebuilt from only the default language and country, so any variant
 		// of the default locale is dropped when looking up messages.

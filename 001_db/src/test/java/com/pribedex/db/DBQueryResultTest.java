@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import com.pribedex.tap.system.query.QueryException;
 import com.pribedex.tap.system.query.XmlRowSet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
@@ -17,6 +21,9 @@ public class DBQueryResultTest {
         engine.executeQuery("SELECT id, name, amount FROM t WHERE id <> 2 ORDER BY id");
         DBQueryResult result = new DBQueryResult(new XmlRowSet(engine.getColNames(), engine.getMetrix()));
         engine.removeDB();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(result);
+        result = (DBQueryResult) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 
         assertEquals(2, result.getNumRows());
         assertEquals(3, result.getNumCols());

@@ -96,10 +96,12 @@ public class QueryTest {
 
     @Test
     public void toRowSetXMLIsWellFormedXml() throws Exception {
+        engine.executeUpdate("UPDATE t SET name = 'a<b&c' WHERE id = 2");
         engine.executeQuery("SELECT id, name FROM t ORDER BY id");
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new InputSource(new StringReader(engine.toRowSetXML())));
         assertEquals(3, doc.getElementsByTagName("ResultTable").getLength());
+        assertEquals("a<b&c", doc.getElementsByTagName("name").item(1).getTextContent());
         assertEquals("three", doc.getElementsByTagName("name").item(2).getTextContent());
     }
 
@@ -137,14 +139,16 @@ public class QueryTest {
     }
 
     @Test
-    public void bindsFloatsAndBytesAsTheirValues() throws Exception {
+    public void bindsFloatsBytesAndDatesAsTheirValues() throws Exception {
         engine.executeUpdate("DROP TABLE IF EXISTS typed");
-        engine.executeUpdate("CREATE TABLE typed (f FLOAT, b TINYINT)");
-        engine.executeUpdate("INSERT INTO typed VALUES (?, ?)", new Vector(Arrays.asList(new Object[] { 2.5f, (byte) 7 })));
-        engine.executeQuery("SELECT f, b FROM typed");
+        engine.executeUpdate("CREATE TABLE typed (f FLOAT, b TINYINT, d DATETIME)");
+        java.util.Date when = new java.util.Date(1700000000000L);
+        engine.executeUpdate("INSERT INTO typed VALUES (?, ?, ?)", new Vector(Arrays.asList(new Object[] { 2.5f, (byte) 7, when })));
+        engine.executeQuery("SELECT f, b, d FROM typed");
         assertTrue(engine.next());
         assertEquals(2.5f, engine.getFloat("f"), 0);
         assertFalse(engine.isLastNull());
         assertEquals(7, engine.getByte("b"));
+        assertEquals(when.getTime(), engine.getTimestamp("d").getTime());
     }
 }

@@ -37,7 +37,7 @@ implements DBResource
         {INTERRUPTED_DURING_RETRY,    "020012"+"-Interrupted during executeQuery retry sleep"},
         {NULL_XMLCELLSET,             "020013"+"-Null XMLCellSet"},
         {QUERY_EXCEPTION,             "020014"+"-Received QueryException. - "},
-        {REMOTE_EXCEPTION,            "020015"+"-Remote exception trying to locate Bean- "},
+        {REMOTE_EXCEPTION,            "020029"+"-Remote exception trying to locate Bean- "},
         {RESULTSET_NULL,              "020015"+"-Result Set is null."},
         {RESULTSET_NOT_AVAIL,         "020016"+"-Received ResultSetNotAvailableException "},
         {RESULTSET_NOT_SUCCESSFUL,    "020017"+"-Result Set Not SUCCESSFUL"},

@@ -24,7 +24,7 @@ public interface DBResource
     public final static String INTERRUPTED_DURING_RETRY     = "020012";
     public final static String NULL_XMLCELLSET              = "020013";
     public final static String QUERY_EXCEPTION              = "020014";
-    public final static String REMOTE_EXCEPTION             = "020015";
+    public final static String REMOTE_EXCEPTION             = "020029";
     public final static String RESULTSET_NULL               = "020015";
     public final static String RESULTSET_NOT_AVAIL          = "020016";
     public final static String RESULTSET_NOT_SUCCESSFUL     = "020017";

@@ -59,7 +59,7 @@ public class XmlRowSet implements Serializable {
         for (int i = 0; i < values.length; i++) {
             buf.append(" <ResultTable>\n");
             for (int j = 0; j < colNames.length; j++) {
-                buf.append("  <" + colNames[j] + ">" + values[i][j] + "</" + colNames[j] + "> \n");
+                buf.append("  <" + colNames[j] + ">" + String.valueOf(values[i][j]).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + colNames[j] + "> \n");
             }
             buf.append(" </ResultTable>\n");
         }
