@@ -56,6 +56,7 @@ public  class JDBCDatabase {
         
         if (ldap.equals("yes")) {
             this.connectionString = jdbcUrl;
+            return TesDBConnectionOld();
         } else {
             
             try {
@@ -169,6 +170,7 @@ public  class JDBCDatabase {
 
         catch (ClassNotFoundException e) {
             status = "Error loading driver: " + e.getMessage();
+            return status;
         }
 
         try {
@@ -351,6 +353,7 @@ public  class JDBCDatabase {
             Class.forName (driver);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return "Error loading driver: " + e.getMessage();
         }
 
         try {
@@ -414,26 +417,36 @@ public  class JDBCDatabase {
         Properties DBConnProps = new Properties();
         FileOutputStream fos;
         fos = new FileOutputStream (this.filePath);
+        // The file holds the password, so only its owner may read or write it.
+        File file = new File(this.filePath);
+        file.setReadable(false, false);
+        file.setWritable(false, false);
+        file.setReadable(true, true);
+        file.setWritable(true, true);
 
         System.out.println (" dfddssdff " + connectionName);
 
-        // Connection Properties
-        DBConnProps.put ("jdbc.connectionName", this.connectionName);
-        DBConnProps.put ("jdbc.connectionType", this.connectionType);
-        DBConnProps.put ("jdbc.rdbms", this.database);
-        DBConnProps.put ("jdbc.driver", this.driver);
-        DBConnProps.put ("jdbc.url", this.jdbcUrl);
-        DBConnProps.put ("jdbc.hostName", this.hostName);
-        DBConnProps.put ("jdbc.portNumber", portNumber);
-        DBConnProps.put ("jdbc.sid", sid);
-        DBConnProps.put ("jdbc.userName", userName);
-        DBConnProps.put ("jdbc.password", pwd);
-        DBConnProps.put ("jdbc.ldap", ldap);
+        // Connection Properties; a field that is not set is left out, and reads back as null
+        putIfSet (DBConnProps, "jdbc.connectionName", this.connectionName);
+        putIfSet (DBConnProps, "jdbc.connectionType", this.connectionType);
+        putIfSet (DBConnProps, "jdbc.rdbms", this.database);
+        putIfSet (DBConnProps, "jdbc.driver", this.driver);
+        putIfSet (DBConnProps, "jdbc.url", this.jdbcUrl);
+        putIfSet (DBConnProps, "jdbc.hostName", this.hostName);
+        putIfSet (DBConnProps, "jdbc.portNumber", portNumber);
+        putIfSet (DBConnProps, "jdbc.sid", sid);
+        putIfSet (DBConnProps, "jdbc.userName", userName);
+        putIfSet (DBConnProps, "jdbc.password", pwd);
+        putIfSet (DBConnProps, "jdbc.ldap", ldap);
         DBConnProps.put ("jdbc.log.check", logCheck + "");
-        DBConnProps.put ("jdbc.log.logDBName", this.logDBName);
+        putIfSet (DBConnProps, "jdbc.log.logDBName", this.logDBName);
 
         DBConnProps.store (fos, "Database Connection Properties");
         fos.close();
+    }
+
+    private static void putIfSet(Properties props, String key, String value) {
+        if (value != null) props.put(key, value);
     }
 
     boolean fileflag = false;
@@ -466,11 +479,14 @@ public  class JDBCDatabase {
        
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setCurrentDirectory(directory);
-        fileChooser.showDialog(fileChooser, "OK");
+        if (fileChooser.showDialog(fileChooser, "OK") != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         this.filePath = fileChooser.getSelectedFile().getAbsolutePath(); 
         fis = new FileInputStream (fileChooser.getSelectedFile());
         }
         DBConnProps.load(fis);
+        fis.close();
         this.connectionName = DBConnProps.getProperty ("jdbc.connectionName");
         this.connectionType = DBConnProps.getProperty ("jdbc.connectionType");
         this.database = DBConnProps.getProperty ("jdbc.rdbms");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -63,11 +64,19 @@ public class JDBCDatabaseTest {
         db.saveConnectionProperty();
 
         JDBCDatabase again = new JDBCDatabase();
-        again.readConnectionProperty(new File(folder.getRoot(), "teradata-source.properties").getPath());
+        File copy = new File(folder.getRoot(), "teradata-source.properties");
+        again.readConnectionProperty(copy.getPath());
         assertEquals("1026", again.portNumber);
         assertEquals("jdbc:teradata://", again.jdbcUrl);
         assertEquals("dbc", again.pwd);
         assertEquals("LOGS", again.logDBName);
+        assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(copy.toPath()));
+
+        again.logDBName = null;
+        again.saveConnectionProperty();
+        again.readConnectionProperty(copy.getPath());
+        assertNull(again.logDBName);
+        assertEquals("dbc", again.pwd);
     }
 
     @Test
@@ -111,6 +120,10 @@ public class JDBCDatabaseTest {
         JDBCDatabase db = connection("DB2", "Target", "com.ibm.db2.jcc.DB2Driver", "jdbc:db2://");
         assertEquals("Connection: DB2 Target successful", db.TesDBConnection());
         assertTrue(db.getDbTargetCon().isClosed());
+
+        db.ldap = "yes";
+        db.jdbcUrl = "jdbc:db2://directoryhost:50000/PAYROLL";
+        assertEquals("Connection: DB2 Target successful", db.TesDBConnection());
     }
 
     @Test
