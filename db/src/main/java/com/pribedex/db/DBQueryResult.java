@@ -1,5 +1,6 @@
 package com.pribedex.db;
 
+import com.pribedex.db.resource.DBBundle;
 import com.pribedex.db.resource.DBResource;
 import com.pribedex.tap.system.query.QueryException;
 import com.pribedex.tap.system.query.XmlRowSet;
@@ -26,9 +27,6 @@ public class DBQueryResult implements DBResource, Serializable {
 	private int pointer;
 	private static ResourceBundle rb;
 	private QueryException dbe;
-  static Class class$com$teradata$db$DBQueryResult;
-
-  static Class class$com$teradata$db$resource$DBBundle;
 
 	/**
 	 * constructor
@@ -37,12 +35,11 @@ public class DBQueryResult implements DBResource, Serializable {
 	**/	
 	public DBQueryResult (XmlRowSet xrs) throws QueryException {
 		// The logger and resource bundle are static, so they stay out of the serialized form, but
-		// they are set up again on every construction; the class$ helper caches the Class object in
-		// a static field on first use.
-		log = Logger.getLogger((class$com$teradata$db$DBQueryResult == null ? (class$com$teradata$db$DBQueryResult = class$("com.pribedex.db.DBQueryResult")) : class$com$teradata$db$DBQueryResult));
+		// they are set up again on every construction.
+		log = Logger.getLogger(DBQueryResult.class);
 		// The bundle locale is rebuilt from only the default language and country, so any variant
 		// of the default locale is dropped when looking up messages.
-		rb = ResourceBundle.getBundle((class$com$teradata$db$resource$DBBundle == null ? (class$com$teradata$db$resource$DBBundle = class$("com.pribedex.db.resource.DBBundle")): class$com$teradata$db$resource$DBBundle).getName(), new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry()));
+		rb = ResourceBundle.getBundle(DBBundle.class.getName(), new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry()));
 		// A null row set is rejected at once, so every other method can use xrs without a null
 		// check.
 		if (xrs == null) {
@@ -710,16 +707,4 @@ public class DBQueryResult implements DBResource, Serializable {
 	public boolean isLastNull() {
 		return isLastNull;
 	}
-
-  /**
-   * Looks up a class by name and turns ClassNotFoundException into NoClassDefFoundError, so a
-   * missing class fails as a linkage error.
-   */
-  static Class class$(String x0) {
-    try {
-      return Class.forName(x0);
-    } catch (ClassNotFoundException x1) {
-      throw new NoClassDefFoundError(x1.getMessage());
-    }
-  }
 }
