@@ -60,7 +60,7 @@ public class DBConnection implements DBResource {
      */
     public DBConnection() {
         // The bundle locale is built from the default language and country only, so the messages
-        // looked up under keys such as "020022" follow the JVM default locale.
+        // looked up under keys such as SQL_EXCEPTION follow the JVM default locale.
         rb = ResourceBundle.getBundle(DBBundle.class.getName(), new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry()));
     }
 
@@ -95,7 +95,7 @@ public class DBConnection implements DBResource {
             // A driver class that cannot be loaded is wrapped in a QueryException and marked as
             // logged, so callers need not log it again.
             dbe = new QueryException(cne.getMessage(), cne);
-            log.error(rb.getString("020023") + cne.getMessage()); // cannot
+            log.error(rb.getString(UNEXPECTED_ERROR) + cne.getMessage()); // cannot
             // find the
             // driver
             dbe.setLogged();
@@ -104,7 +104,7 @@ public class DBConnection implements DBResource {
             // Connection failures are wrapped the same way, with the SQLException kept as the
             // cause.
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage()); // There's an
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage()); // There's an
             // error when
             // get the
             // connection
@@ -149,14 +149,14 @@ public class DBConnection implements DBResource {
         } catch (ServiceLocatorException sle) {
             // A failed lookup logs the JNDI name rather than the cause message.
             dbe = new QueryException(sle.getMessage(), sle);
-            log.error(rb.getString("020028") + dsJndiName); // can't find the
+            log.error(rb.getString(SERVICE_LOCATOR_DATASOURCE_EXCEPTION) + dsJndiName); // can't find the
             // jndi tree
             // context
             dbe.setLogged();
             throw dbe;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             throw dbe;
         }

@@ -213,8 +213,8 @@ public class DBQueryEngine implements DBResource {
         // Every transaction method checks for a connection first and throws a logged
         // QueryException rather than a NullPointerException.
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -223,7 +223,7 @@ public class DBQueryEngine implements DBResource {
             conn.setAutoCommit(bAutoCommit);
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -238,8 +238,8 @@ public class DBQueryEngine implements DBResource {
      */
     public boolean getAutoCommit() throws QueryException {
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -248,7 +248,7 @@ public class DBQueryEngine implements DBResource {
             return conn.getAutoCommit();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -262,8 +262,8 @@ public class DBQueryEngine implements DBResource {
      */
     public void commit() throws QueryException {
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -272,7 +272,7 @@ public class DBQueryEngine implements DBResource {
             conn.commit();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -286,8 +286,8 @@ public class DBQueryEngine implements DBResource {
      */
     public void rollback() throws QueryException {
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -296,7 +296,7 @@ public class DBQueryEngine implements DBResource {
             conn.rollback();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -545,8 +545,8 @@ public class DBQueryEngine implements DBResource {
         // This overload checks the connection inline instead of calling checkConn, with the same
         // message and logging.
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -738,7 +738,7 @@ public class DBQueryEngine implements DBResource {
             }
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -781,7 +781,7 @@ public class DBQueryEngine implements DBResource {
             createColNames();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -909,7 +909,7 @@ public class DBQueryEngine implements DBResource {
             }
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -949,7 +949,7 @@ public class DBQueryEngine implements DBResource {
             rs = dbqr.executeQuery(conn, sql, params, prepstmt);
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1146,7 +1146,7 @@ public class DBQueryEngine implements DBResource {
             cstmt = conn.prepareCall(sql);
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1246,7 +1246,7 @@ public class DBQueryEngine implements DBResource {
             cstmt.close();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             throw dbe;
         }
@@ -1298,7 +1298,7 @@ public class DBQueryEngine implements DBResource {
             cstmt.close();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             throw dbe;
         }
@@ -1325,7 +1325,7 @@ public class DBQueryEngine implements DBResource {
             }
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1344,7 +1344,7 @@ public class DBQueryEngine implements DBResource {
             return rs.getMetaData().getColumnCount();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1363,7 +1363,7 @@ public class DBQueryEngine implements DBResource {
             return rs.next();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1412,7 +1412,7 @@ public class DBQueryEngine implements DBResource {
             }
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1453,7 +1453,7 @@ public class DBQueryEngine implements DBResource {
             buf.append("</ROWSET>\n");
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1474,8 +1474,8 @@ public class DBQueryEngine implements DBResource {
         int nCol = 0;
         // Checks inline with the same message as checkRS.
         if (rs == null) {
-            dbe = new QueryException(rb.getString("020015"));
-            log.error(rb.getString("020015"));
+            dbe = new QueryException(rb.getString(RESULTSET_NULL));
+            log.error(rb.getString(RESULTSET_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -1498,7 +1498,7 @@ public class DBQueryEngine implements DBResource {
             }
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1530,7 +1530,7 @@ public class DBQueryEngine implements DBResource {
             retValue = retValue.trim();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1558,7 +1558,7 @@ public class DBQueryEngine implements DBResource {
             retValue = retValue.trim();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1586,7 +1586,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1612,7 +1612,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1637,7 +1637,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1661,7 +1661,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1687,7 +1687,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1713,7 +1713,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1739,7 +1739,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1765,7 +1765,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1791,7 +1791,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1817,7 +1817,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1843,7 +1843,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1869,7 +1869,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1897,7 +1897,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1925,7 +1925,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1951,7 +1951,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -1977,7 +1977,7 @@ public class DBQueryEngine implements DBResource {
             isLastNull = rs.wasNull();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2005,7 +2005,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2033,7 +2033,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2061,7 +2061,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2089,7 +2089,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2117,7 +2117,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2145,7 +2145,7 @@ public class DBQueryEngine implements DBResource {
                 retValue = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2172,7 +2172,7 @@ public class DBQueryEngine implements DBResource {
                 object = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2199,7 +2199,7 @@ public class DBQueryEngine implements DBResource {
                 object = null;
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2223,8 +2223,8 @@ public class DBQueryEngine implements DBResource {
      */
     private void checkRS() throws QueryException {
         if (rs == null) {
-            dbe = new QueryException(rb.getString("020015"));
-            log.error(rb.getString("020015"));
+            dbe = new QueryException(rb.getString(RESULTSET_NULL));
+            log.error(rb.getString(RESULTSET_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -2237,8 +2237,8 @@ public class DBQueryEngine implements DBResource {
      */
     private void checkConn() throws QueryException {
         if (conn == null) {
-            dbe = new QueryException(rb.getString("020026"));
-            log.error(rb.getString("020026"));
+            dbe = new QueryException(rb.getString(CONNECTION_NULL));
+            log.error(rb.getString(CONNECTION_NULL));
             dbe.setLogged();
             throw dbe;
         }
@@ -2257,7 +2257,7 @@ public class DBQueryEngine implements DBResource {
                 rs = null;
             }
         } catch (SQLException e) {
-            log.warn(rb.getString("020006") + e.getMessage());
+            log.warn(rb.getString(CLOSING_RESULTSET) + e.getMessage());
         }
 
         try {
@@ -2266,7 +2266,7 @@ public class DBQueryEngine implements DBResource {
                 stmt = null;
             }
         } catch (SQLException e) {
-            log.warn(rb.getString("020006") + e.getMessage());
+            log.warn(rb.getString(CLOSING_RESULTSET) + e.getMessage());
         }
 
         try {
@@ -2275,7 +2275,7 @@ public class DBQueryEngine implements DBResource {
                 prepstmt = null;
             }
         } catch (SQLException e) {
-            log.warn(rb.getString("020006") + e.getMessage());
+            log.warn(rb.getString(CLOSING_RESULTSET) + e.getMessage());
         }
 
         try {
@@ -2284,7 +2284,7 @@ public class DBQueryEngine implements DBResource {
                 cstmt = null;
             }
         } catch (SQLException e) {
-            log.warn(rb.getString("020006") + e.getMessage());
+            log.warn(rb.getString(CLOSING_RESULTSET) + e.getMessage());
         }
 
         try {
@@ -2293,7 +2293,7 @@ public class DBQueryEngine implements DBResource {
                 conn = null;
             }
         } catch (SQLException e) {
-            log.warn(rb.getString("020006") + e.getMessage());
+            log.warn(rb.getString(CLOSING_RESULTSET) + e.getMessage());
         }
     }
 
@@ -2416,7 +2416,7 @@ public class DBQueryEngine implements DBResource {
             return rs.getMetaData();
         } catch (SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2453,7 +2453,7 @@ public class DBQueryEngine implements DBResource {
             throw e;
         }catch(SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;
@@ -2476,7 +2476,7 @@ public class DBQueryEngine implements DBResource {
             return conn.getTransactionIsolation();
         }catch(SQLException se) {
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;

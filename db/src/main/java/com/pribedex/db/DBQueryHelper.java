@@ -108,7 +108,7 @@ public class DBQueryHelper implements DBResource {
             result = stmt.executeQuery(sql);
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             // The vendor error code is copied onto the QueryException as a string, so callers can
             // branch on it.
@@ -177,7 +177,7 @@ public class DBQueryHelper implements DBResource {
             result = prepStmt.executeQuery();
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -217,7 +217,7 @@ public class DBQueryHelper implements DBResource {
 
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -228,7 +228,7 @@ public class DBQueryHelper implements DBResource {
                 if (stmt != null)
                     stmt.close();
             } catch (SQLException e) {
-                log.warn(rb.getString("020007") + e.getMessage());
+                log.warn(rb.getString(CLOSING_STATEMEMT) + e.getMessage());
             }
         }
         return counts;
@@ -309,7 +309,7 @@ public class DBQueryHelper implements DBResource {
             }
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -318,7 +318,7 @@ public class DBQueryHelper implements DBResource {
                 if (stmt != null)
                     stmt.close();
             } catch (SQLException e) {
-                log.warn(rb.getString("020007") + e.getMessage());
+                log.warn(rb.getString(CLOSING_STATEMEMT) + e.getMessage());
             }
         }
         return counts;
@@ -363,7 +363,7 @@ public class DBQueryHelper implements DBResource {
             nRows = prepStmt.executeUpdate();
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -411,7 +411,7 @@ public class DBQueryHelper implements DBResource {
             nRows = stmt.executeUpdate(sql);
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -485,7 +485,7 @@ public class DBQueryHelper implements DBResource {
             bRet = cstmt.execute();
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -519,7 +519,7 @@ public class DBQueryHelper implements DBResource {
             bRet = cstmt.execute();
         } catch (SQLException e) {
             dbe = new QueryException(e.getMessage(), e);
-            log.error(rb.getString("020022") + e.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + e.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(e.getErrorCode()));
             throw dbe;
@@ -576,7 +576,7 @@ public class DBQueryHelper implements DBResource {
             // attached. A count mismatch in bindParameters is already a QueryException and passes
             // straight through.
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString("020022") + se.getMessage());
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage());
             dbe.setLogged();
             dbe.setErrorCode(String.valueOf(se.getErrorCode()));
             throw dbe;

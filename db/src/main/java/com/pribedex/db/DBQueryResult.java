@@ -43,8 +43,8 @@ public class DBQueryResult implements DBResource, Serializable {
 		// A null row set is rejected at once, so every other method can use xrs without a null
 		// check.
 		if (xrs == null) {
-			dbe = new QueryException(rb.getString("020019"));
-			log.error(rb.getString("020019"));
+			dbe = new QueryException(rb.getString(ROWSET_NULL));
+			log.error(rb.getString(ROWSET_NULL));
 			// The exception is flagged as already logged before it is thrown, so callers that
 			// honour the flag do not log it a second time.
 			dbe.setLogged();
@@ -154,7 +154,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			// A value of another type, such as a Long in an int column, is reported as a
 			// QueryException that keeps the cast error as its cause.
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -180,7 +180,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			retValue = (Integer) retObject;
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -202,7 +202,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			retValue = (Long)retObject;		
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -225,7 +225,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			retValue = (Long)retObject;
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}		
@@ -249,7 +249,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -272,7 +272,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -294,7 +294,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {	
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -317,7 +317,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -339,7 +339,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -363,7 +363,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -385,7 +385,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -410,7 +410,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -433,7 +433,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -456,7 +456,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -478,7 +478,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -501,7 +501,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -523,7 +523,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -546,7 +546,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -568,7 +568,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -591,7 +591,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -613,7 +613,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -636,7 +636,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			isLastNull = (retObject == null);
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -666,7 +666,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			}
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
@@ -693,7 +693,7 @@ public class DBQueryResult implements DBResource, Serializable {
 			}
 		}catch(ClassCastException ce) {
 			dbe = new QueryException(ce.getMessage(), ce);
-			log.error(rb.getString("020014")+ce.getMessage());
+			log.error(rb.getString(QUERY_EXCEPTION)+ce.getMessage());
 			dbe.setLogged();
 			throw dbe;
 		}
