@@ -95,19 +95,14 @@ public class DBConnection implements DBResource {
             // A driver class that cannot be loaded is wrapped in a QueryException and marked as
             // logged, so callers need not log it again.
             dbe = new QueryException(cne.getMessage(), cne);
-            log.error(rb.getString(UNEXPECTED_ERROR) + cne.getMessage()); // cannot
-            // find the
-            // driver
+            log.error(rb.getString(UNEXPECTED_ERROR) + cne.getMessage()); // cannot find the driver
             dbe.setLogged();
             throw dbe;
         } catch (SQLException se) {
             // Connection failures are wrapped the same way, with the SQLException kept as the
             // cause.
             dbe = new QueryException(se.getMessage(), se);
-            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage()); // There's an
-            // error when
-            // get the
-            // connection
+            log.error(rb.getString(SQL_EXCEPTION) + se.getMessage()); // There's an error when get the connection
             dbe.setLogged();
             throw dbe;
         }
@@ -149,9 +144,7 @@ public class DBConnection implements DBResource {
         } catch (ServiceLocatorException sle) {
             // A failed lookup logs the JNDI name rather than the cause message.
             dbe = new QueryException(sle.getMessage(), sle);
-            log.error(rb.getString(SERVICE_LOCATOR_DATASOURCE_EXCEPTION) + dsJndiName); // can't find the
-            // jndi tree
-            // context
+            log.error(rb.getString(SERVICE_LOCATOR_DATASOURCE_EXCEPTION) + dsJndiName); // can't find the jndi tree context
             dbe.setLogged();
             throw dbe;
         } catch (SQLException se) {

@@ -65,8 +65,8 @@ public class DBQueryEngine implements DBResource {
      * ResourceBundle
      */
     private ResourceBundle rb = ResourceBundle.getBundle(DBBundle.class.getName(),
-            new java.util.Locale(java.util.Locale.getDefault().getLanguage(),
-                    java.util.Locale.getDefault().getCountry()));
+            new Locale(Locale.getDefault().getLanguage(),
+                    Locale.getDefault().getCountry()));
 
     /**
      * The <code>QueryException</code> object used for this class.
@@ -1048,7 +1048,7 @@ public class DBQueryEngine implements DBResource {
             int nRow = dbqr.executeUpdate(conn, sql, v);
             intResult[i] = nRow;
         }
-        updateMonitor(key, "executeUpdateBatch", sql, perfTimer, datasourceJndi);
+        updateMonitor(key, methodName, sql, perfTimer, datasourceJndi);
 
         return intResult;
     }
@@ -1469,7 +1469,7 @@ public class DBQueryEngine implements DBResource {
      *
      */
     public Object[][] getMetrix() throws QueryException {
-        Object[][] rowset = (Object[][]) null;
+        Object[][] rowset = null;
         ArrayList valueArrayList = new ArrayList();
         int nCol = 0;
         // Checks inline with the same message as checkRS.
@@ -2383,12 +2383,7 @@ public class DBQueryEngine implements DBResource {
         boolean hasConnection = false;
         if (conn != null) {
             try {
-                boolean isClosed = conn.isClosed();
-                if (isClosed) {
-                    hasConnection = false;
-                } else {
-                    hasConnection = true;
-                }
+                hasConnection = !conn.isClosed();
             } catch (SQLException e1) {
             }
         }

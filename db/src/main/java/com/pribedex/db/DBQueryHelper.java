@@ -210,7 +210,7 @@ public class DBQueryHelper implements DBResource {
             for (int i = 0; i < sqls.length; i++) {
                 // Each statement is trimmed before it is added, and the update counts come back in
                 // the same order as the array.
-                stmt.addBatch(((String) sqls[i]).trim());
+                stmt.addBatch(sqls[i].trim());
             }
 
             counts = stmt.executeBatch();

@@ -104,7 +104,7 @@ public class DBQueryResult implements DBResource, Serializable {
 		pointer++;
 		// With zero rows the first call gives pointer 0, which is not less than 0, so it returns
 		// false.
-		return (pointer < xrs.getNumRows() ? true : false);
+		return pointer < xrs.getNumRows();
 	}
 
 	/**
